@@ -1,0 +1,170 @@
+package com.weltavan.framework.utils.countdown.widget
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.weltavan.framework.Layouts
+import com.weltavan.framework.Styleables
+import com.weltavan.framework.ViewIds
+import com.weltavan.framework.utils.TimeUtils
+import timer.TickListener
+import timer.TickTimer
+
+/**
+ * Countdown display driven by a TickTimer; the cdb_dateFormat attribute picks which units are
+ * visible (0 day to second, 1 hours to seconds, 2 minutes and seconds).
+ */
+class CountDownBar : LinearLayout, TickListener {
+    private var dayText: TextView? = null
+    private var dayIcon: View? = null
+    private var dayNameText: View? = null
+    private var hourText: TextView? = null
+    private var hourIcon: View? = null
+    private var hourDivider: View? = null
+    private var minuteText: TextView? = null
+    private var secondText: TextView? = null
+    private var timer: TickTimer? = null
+    private var contentView: View? = null
+    private var listener: CountDownListener? = null
+    private var layoutId = Layouts.count_down_bar
+    private var mode = 0
+
+    constructor(context: Context) : this(context, null as AttributeSet?)
+
+    constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
+
+    constructor(context: Context, attributeSet: AttributeSet?, i: Int) : super(context, attributeSet, i) {
+        initFromAttributes(context, attributeSet)
+    }
+
+    private fun initFromAttributes(context: Context, attributeSet: AttributeSet?) {
+        // A custom layout must still contain every view id looked up below, since later code
+        // dereferences them with !!.
+        val obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.CountDownBar)
+        layoutId = obtainStyledAttributes.getResourceId(
+            Styleables.CountDownBar_cdb_customCountDownLayoutId,
+            Layouts.count_down_bar
+        )
+        val dateFormat = obtainStyledAttributes.getInt(Styleables.CountDownBar_cdb_dateFormat, 0)
+        obtainStyledAttributes.recycle()
+        contentView = LayoutInflater.from(context).inflate(layoutId, this)
+        dayText = findViewById(ViewIds.tvDay)
+        dayIcon = findViewById(ViewIds.ivDay)
+        dayNameText = findViewById(ViewIds.tvDayName)
+        hourText = findViewById(ViewIds.tvHour)
+        hourIcon = findViewById(ViewIds.ivHour)
+        hourDivider = findViewById(ViewIds.tvHourDiv)
+        minuteText = findViewById(ViewIds.tvMinute)
+        secondText = findViewById(ViewIds.tvSecond)
+        // Only hides views; mode is never changed here and stays 0, so updateDisplay still writes
+        // day and hour text.
+        dateFormat.let {
+            when (it) {
+                1 -> {
+                    dayIcon!!.visibility = View.GONE
+                    dayText!!.visibility = View.GONE
+                    dayNameText!!.visibility = View.GONE
+                }
+                2 -> {
+                    dayIcon!!.visibility = View.GONE
+                    dayText!!.visibility = View.GONE
+                    dayNameText!!.visibility = View.GONE
+                    hourIcon!!.visibility = View.GONE
+                    hourText!!.visibility = View.GONE
+                    hourDivider!!.visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    @SuppressLint("DefaultLocale")
+    private fun updateDisplay(j: Long) {
+        var format: String
+        var format2: String
+        mode.let {
+            when (it) {
+                0 -> {
+                    format = String.format("%02d", TimeUtils.getDaysInTimeStamp(j))
+                    format2 = String.format("%02d", TimeUtils.getHoursInTimeStamp(j))
+                    dayText!!.text = format
+                    hourText!!.text = format2
+                }
+                1 -> {
+                    format2 = String.format("%02d", TimeUtils.getHoursInTimeStamp(j))
+                    hourText!!.text = format2
+                }
+            }
+        }
+        minuteText!!.text = String.format("%02d", TimeUtils.getMinutesInTimeStamp(j))
+        secondText!!.text = String.format("%02d", TimeUtils.getSecondsInTimeStamp(j))
+    }
+
+    override fun getRootView(): View {
+        return if (contentView != null) contentView!! else this
+    }
+
+    override fun onCountDownCancel() {
+        listener?.onCancel()
+    }
+
+    override fun onCountDownFinish() {
+        listener?.onFinish()
+    }
+
+    override fun onCountDownStart(j: Long) {
+    }
+
+    override fun onCountDownTick(j: Long) {
+        this.updateDisplay(j)
+    }
+
+    /**
+     * Dropping the listener before cancelling means a detached view never reports onCancel to the
+     * caller.
+     */
+    override fun onDetachedFromWindow() {
+        listener = null
+        if (timer != null) {
+            timer!!.cancel()
+        }
+        super.onDetachedFromWindow()
+    }
+
+    fun release() {
+        if (timer != null) {
+            timer!!.cancel()
+        }
+    }
+
+    fun setCountDownTime(j: Long) {
+        updateDisplay(j)
+    }
+
+    /**
+     * The old timer's listener is cleared before cancelling, so a restart does not fire onCancel.
+     */
+    fun startCountDown(j: Long, countDownListener: CountDownListener?) {
+        if (timer != null) {
+            timer!!.setCountDownListener(null)
+            timer!!.cancel()
+        }
+        // A positive duration gets 500 ms extra so that ticks near whole seconds round up; for
+        // 10000 the timer runs 10500 with 1000 ms ticks. Zero or negative values are passed
+        // through unchanged.
+        timer = TickTimer(if (j > 0) j + 500 else j, 1000).setCountDownListener(this).start()
+        updateDisplay(j)
+        // The listener is assigned after start, so a callback fired synchronously during start
+        // goes to the previous listener.
+        listener = countDownListener
+    }
+
+    interface CountDownListener {
+        fun onCancel()
+
+        fun onFinish()
+    }
+}
