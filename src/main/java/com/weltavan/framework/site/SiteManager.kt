@@ -8,6 +8,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import track.TrackHelper
 import java.util.LinkedList
+import log.LogUtil as LogUtils
 
 /**
  * Keeps the selected city and a short history of picked cities, both stored in the "nmw-site"
@@ -41,7 +42,7 @@ class SiteManager private constructor() : SiteProvider {
     override var locationCityId: String? = null
     private val cityMap: MutableMap<String, SiteEn> = HashMap()
     val cityHistory: MutableList<SiteEn> = LinkedList()
-    private var listener: SiteChangeListener? = null
+    var listener: SiteChangeListener? = null
 
     /**
      * Default city when no selection or stored id exists.
@@ -156,12 +157,10 @@ class SiteManager private constructor() : SiteProvider {
 
     fun selectAndSaveSiteByGps(site: SiteEn?) {
         if (site == null) return
-        // The getter never returns null, so this stops when the current city, including the
-        // default, has a non-empty id.
-        if (currentSite != null) {
-            // 已有城市时不使用定位结果
-            if (currentSite!!.cityId.isNotEmpty()) return
-        }
+        // A chosen or stored city keeps precedence; the getter's default city does not count.
+        val sharedPreferences = App.getApplication().getSharedPreferences("nmw-site", Context.MODE_PRIVATE)
+        // 已有城市时不使用定位结果
+        if (!sharedPreferences.getString("city_id", null).isNullOrEmpty()) return
         saveCurrentSite(site)
     }
 

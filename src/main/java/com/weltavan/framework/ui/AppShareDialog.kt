@@ -19,7 +19,7 @@ import com.weltavan.framework.R
 import com.weltavan.framework.entity.ShowEn
 import com.weltavan.framework.ui.dialog.BaseDialogFragment
 import com.weltavan.framework.utils.ClickUtils
-import log.Logger
+import log.LogUtil as Logger
 import track.ShareTrack
 
 class AppShareDialog private constructor() : BaseDialogFragment() {

@@ -6,7 +6,7 @@ import client.ClientRegistrar
 import com.weltavan.android.trackdata.NMWTrackDataApi
 import com.weltavan.framework.App
 import com.weltavan.framework.entity.UserEn
-import logging.LogUtil
+import log.LogUtil
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import textutil.StringUtil

@@ -8,7 +8,7 @@ import com.weltavan.framework.network.parse.JsonParser
  */
 object JsonHelper {
     private val parser: JsonParser by lazy {
-        GsonHandler.getInstance()
+        GsonHandler.instance
     }
 
     fun convertObject2String(obj: Any?): String? {

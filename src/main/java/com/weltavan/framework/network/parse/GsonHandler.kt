@@ -3,7 +3,7 @@ package com.weltavan.framework.network.parse
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import log.LogUtils
+import log.LogUtil as LogUtils
 
 class GsonHandler private constructor() : JsonParser {
 

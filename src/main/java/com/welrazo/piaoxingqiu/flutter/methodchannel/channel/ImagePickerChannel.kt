@@ -40,7 +40,7 @@ class ImagePickerChannel : FlutterChannel {
     private var param: ImagePickerParam? = null
     private val disposables = CompositeDisposable()
 
-    companion object
+    companion object {}
 
     override val channelName: String
         get() = "flutter.channel.image.picker"

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.weltavan.framework.Layouts
-import com.weltavan.framework.Styleables
-import com.weltavan.framework.ViewIds
+import com.weltavan.framework.R.layout as Layouts
+import com.weltavan.framework.R.styleable as Styleables
+import com.weltavan.framework.R.id as ViewIds
 import com.weltavan.framework.utils.TimeUtils
 import timer.TickListener
 import timer.TickTimer

@@ -1,0 +1,3 @@
+package com.weltavan.android.trackdata
+
+class TrackConfig(val serverUrl: String)

@@ -1,0 +1,5 @@
+package com.weltavan.core.base.impl
+
+import androidx.fragment.app.Fragment
+
+open class CoreFragment : Fragment()

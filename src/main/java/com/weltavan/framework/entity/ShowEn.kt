@@ -1,0 +1,3 @@
+package com.weltavan.framework.entity
+
+class ShowEn

@@ -1,0 +1,3 @@
+package com.weltavan.framework.user
+
+data class LoginEvent(val isLogin: Boolean, val isNewUserCoupon: Boolean = false)

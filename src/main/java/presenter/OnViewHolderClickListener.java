@@ -1,0 +1,7 @@
+package presenter;
+
+import android.view.View;
+
+public interface OnViewHolderClickListener<T> {
+    void onViewHolderClick(View view, T data);
+}

@@ -1,0 +1,5 @@
+package textutil
+
+object StringUtil {
+    fun isNotEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+}
