@@ -33,7 +33,7 @@ val trackedEvents = CopyOnWriteArrayList<Pair<String, JSONObject>>()
 
 fun listenToTracking() {
     trackedEvents.clear()
-    SensorsDataAPI.sharedInstance().setTrackEventCallBack { name, properties ->
+    SensorsDataAPI.sharedInstance(App.application).setTrackEventCallBack { name, properties ->
         trackedEvents += name to properties
         true
     }

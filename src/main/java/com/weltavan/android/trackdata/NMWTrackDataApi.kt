@@ -44,7 +44,7 @@ object NMWTrackDataApi {
 
     fun setDeviceInfo(context: Context, cellphone: String, imei: String?, imsi: String?, time: String) {
         SensorsDataAPI.sharedInstance(context).profileSet(
-            JSONObject().put("cellphone", cellphone).put("imei", imei).put("imsi", imsi).put("time", time)
+            JSONObject().put("cellphone", cellphone).put("imei", imei).put("imsi", imsi).put("reportTime", time)
         )
     }
 }
