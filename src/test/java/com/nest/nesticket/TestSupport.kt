@@ -20,10 +20,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Waits for the Sensors Data SDK's task thread, which runs every tracking call in turn. */
+/** Waits for the Sensors Data SDK's task thread, which runs the tracking calls; reads may race its writes. */
 fun await(condition: () -> Boolean) {
     repeat(250) {
-        if (condition()) return
+        if (runCatching(condition).getOrDefault(false)) return
         Thread.sleep(20)
     }
     fail("condition not met")
