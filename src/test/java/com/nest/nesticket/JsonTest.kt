@@ -21,17 +21,18 @@ class JsonTest {
         val show = Show().apply { name = "Opera"; price = 380 }
         val helpers = listOf(
             Triple(FrameworkJson::convertObject2String, { s: String? -> FrameworkJson.convertString2Object(s, Show::class.java) },
-                { s: String? -> FrameworkJson.convertString2List(s, String::class.java) }),
+                { s: String? -> FrameworkJson.convertString2List(s, Show::class.java) }),
             Triple(ShoppingJson::convertObject2String, { s: String? -> ShoppingJson.convertString2Object(s, Show::class.java) },
-                { s: String? -> ShoppingJson.convertString2List(s, String::class.java) })
+                { s: String? -> ShoppingJson.convertString2List(s, Show::class.java) })
         )
         for ((toJson, toShow, toList) in helpers) {
             val back = toShow(toJson(show))!!
             assertEquals("Opera", back.name)
             assertEquals(380, back.price)
-            assertEquals(listOf("a", "b"), toList(toJson(listOf("a", "b"))))
+            val shows = toList(toJson(listOf(show, Show().apply { name = "Ballet"; price = 120 })))!!
+            assertEquals(listOf("Opera" to 380, "Ballet" to 120), shows.map { it.name to it.price })
             for (input in listOf(null, "", "{\"name\":")) assertNull(input, toShow(input))
-            assertNull(toList("[\"a\","))
+            assertNull(toList("[{\"name\":"))
         }
     }
 

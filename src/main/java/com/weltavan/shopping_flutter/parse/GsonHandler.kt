@@ -50,13 +50,13 @@ class GsonHandler private constructor() : JsonConverter {
     }
 
     /**
-     * The type comes from ListTypeToken, so Gson builds the list from the raw JSON array. A parse
-     * failure is logged and returns null.
+     * The type is templateClass of cls, so Gson builds each element as cls. A parse failure is
+     * logged and returns null.
      */
     override fun <T> convertString2TemplateObject(json: String?, templateClass: Class<*>, cls: Class<T>): List<T>? {
         val response: List<T>?
         try {
-            val type: Type = ListTypeToken().type
+            val type: Type = TypeToken.getParameterized(templateClass, cls).type
             response = getGson().fromJson(json, type)
         } catch (e: Exception) {
             Log.e(TAG, "解析失败", e)
@@ -64,6 +64,4 @@ class GsonHandler private constructor() : JsonConverter {
         }
         return response
     }
-
-    internal class ListTypeToken : TypeToken<List<*>>()
 }

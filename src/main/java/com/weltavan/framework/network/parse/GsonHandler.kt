@@ -37,9 +37,7 @@ class GsonHandler private constructor() : JsonParser {
      */
     override fun <T> convertString2TemplateObject(json: String?, templateClass: Class<*>, cls: Class<T>): List<T>? {
         return try {
-            // T is erased at runtime, so this type is List of an unknown element type;
-            // templateClass and cls are not used.
-            val type = object : TypeToken<List<T>?>() {}.type
+            val type = TypeToken.getParameterized(templateClass, cls).type
             gson.fromJson<List<T>>(json, type)
         } catch (e: Exception) {
             LogUtils.e(tag, "解析失败", e)
