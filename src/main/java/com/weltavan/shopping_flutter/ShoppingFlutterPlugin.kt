@@ -40,7 +40,7 @@ class ShoppingFlutterPlugin: FlutterPlugin, MethodCallHandler {
     channel.setMethodCallHandler(this)
     applicationContext = flutterPluginBinding.applicationContext
     // One WebView built on the application context is shared by all calls for the engine's
-    // lifetime; onDetachedFromEngine only clears the handler.
+    // lifetime; onDetachedFromEngine destroys it.
     webView = WebView(applicationContext)
     Log.e("JsBridgeChannel", "onAttachedToEngine")
     webView.settings.apply {
@@ -53,6 +53,7 @@ class ShoppingFlutterPlugin: FlutterPlugin, MethodCallHandler {
 
   override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
     channel.setMethodCallHandler(null)
+    webView.destroy()
   }
 
   override fun onMethodCall(call: MethodCall, result: Result) {
@@ -82,12 +83,11 @@ class ShoppingFlutterPlugin: FlutterPlugin, MethodCallHandler {
 
   @SuppressLint("SetJavaScriptEnabled")
   private fun evaluateJs(context: Context?, js: String?, result: Result?) {
-    // Null context or js returns without replying to result.
+    // Null context returns without replying to result; null js is answered with an error.
     context?: return
-    js?: return
+    js?: return noJs(result)
     try {
-      // The result is answered only when the script callback fires; an early return for null
-      // context or js leaves the Flutter result unanswered.
+      // The result is answered only when the script callback fires.
       webView.evaluateJavascript("javascript:$js"){ jsResult ->
         logJsResult(result,jsResult)
       }
@@ -95,14 +95,16 @@ class ShoppingFlutterPlugin: FlutterPlugin, MethodCallHandler {
       Log.e("JsBridgeChannel", e.message?:"")
     }
   }
+  private fun noJs(result: Result?) {
+    result?.error("JsBridgeChannel", "js is null", null)
+  }
   private fun logJsResult(result: Result?, js: String?) {
     Log.e("JsBridgeChannel", "js result:$js")
     result?.success(js)
   }
   @SuppressLint("SetJavaScriptEnabled")
   private fun injectJsFile(js: String?, result:Result?) {
-    // Null js returns without replying to result.
-    js?: return
+    js?: return noJs(result)
     Log.e("JsBridgeChannel", "injectJs jsFile length:${js.length}")
     try {
       runAfterPageLoad {
@@ -117,19 +119,23 @@ class ShoppingFlutterPlugin: FlutterPlugin, MethodCallHandler {
    * Set only by PageLoadClient after its first finished page; never reset.
    */
   var pageLoaded = false
+  private val pendingBlocks = mutableListOf<() -> Unit>()
   private fun runAfterPageLoad(block : ()->Unit) {
     if(pageLoaded){
       block()
       return
     }
-    // The first injection loads a blank page and defers the block to onPageFinished, since the
-    // WebView has no document to run script in until a page finishes loading.
-    webView.webViewClient = PageLoadClient(block, this)
+    // The first injection loads a blank page and defers the blocks to onPageFinished, since the
+    // WebView has no document to run script in until a page finishes loading; later ones wait
+    // with it.
+    pendingBlocks += block
+    if (pendingBlocks.size > 1) return
+    webView.webViewClient = PageLoadClient({ pendingBlocks.toList().forEach { it() }; pendingBlocks.clear() }, this)
     "<html>\n                    <body>\n                   </body>\n                    </html>".toByteArray(
       Charsets.UTF_8).apply {
       val encoder = Base64.encodeToString(this, 0)
       // The page is loaded twice, once through the analytics hook and once directly, so
-      // onPageFinished may fire more than once and run the block again.
+      // onPageFinished may fire more than once; the pending blocks run only the first time.
       JSHookAop.loadData(webView, encoder, "text/html", "base64")
       webView.loadData(encoder, "text/html", "base64")
     }

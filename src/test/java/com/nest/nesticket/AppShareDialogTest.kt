@@ -73,4 +73,15 @@ class AppShareDialogTest {
         assertEquals(1, activity.supportFragmentManager.fragments.count { it.tag == "shareDialog" })
         assertTrue(first.isAdded)
     }
+
+    @Test
+    fun aShownDialogComesBackWhenTheActivityIsRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        AppShareDialog.newInstance(false).show(controller.get().supportFragmentManager)
+        idleMainLooper()
+        controller.recreate()
+        idleMainLooper()
+        val restored = controller.get().supportFragmentManager.findFragmentByTag("shareDialog") as AppShareDialog
+        assertEquals(2, restored.shareGV.adapter.count)
+    }
 }

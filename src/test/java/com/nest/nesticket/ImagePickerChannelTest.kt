@@ -10,7 +10,6 @@ import android.net.Uri
 import android.provider.MediaStore
 import com.weltavan.framework.App
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,13 +54,13 @@ class ImagePickerChannelTest {
     }
 
     @Test
-    fun aRefusedPermissionShowsTheToastAndAnswersNothing() {
+    fun aRefusedPermissionShowsTheToastAndAnswersNoPaths() {
         val activity = launch().get()
         val answer = engine.dartExecutor.binaryMessenger.call(PICKER_CHANNEL, "getPickerPaths", mapOf("selectCount" to 1))
         val request = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         idleMainLooper()
         assertEquals(App.application.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast())
-        assertFalse(answer.answered)
+        assertEquals(emptyList<String>(), answer.value)
     }
 }

@@ -1,14 +1,20 @@
 package com.weltavan.android.baseapp;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
 public class BaseApplication extends Application {
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex is installed before any other class of the app is loaded.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        // MultiDex is installed in onCreate, after the base setup has already run.
-        MultiDex.install(this);
     }
 }

@@ -22,7 +22,7 @@ import com.weltavan.framework.utils.ClickUtils
 import log.LogUtil as Logger
 import track.ShareTrack
 
-class AppShareDialog private constructor() : BaseDialogFragment() {
+class AppShareDialog : BaseDialogFragment() {
     var adapter: ShareAdapter? = null
     @Deprecated("")
     var showEn: ShowEn? = null

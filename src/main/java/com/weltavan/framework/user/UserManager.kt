@@ -44,11 +44,9 @@ class UserManager private constructor() : UserService {
     }
 
     override fun login(user: UserEn) {
-        // A non-null cache is updated in place rather than replaced, so an existing UserEn
-        // instance sees the new values.
-        if (cachedUser == null) {
-            cachedUser = user
-        }
+        // The cache is filled from preferences and updated in place rather than replaced, so an
+        // existing UserEn instance sees the new values and blank fields keep the stored ones.
+        loadUser()
         val editor = preferences.edit()
         // Blank fields in the incoming user never overwrite stored values, so a partial login
         // payload keeps earlier data.

@@ -55,8 +55,7 @@ class ImagePickerChannel : FlutterChannel {
                         // one.
                         param = JsonHelper.convertString2Object(JsonHelper.convertObject2String(call.arguments),
                                 ImagePickerParam::class.java)
-                        // Methods other than "getPickerPaths" and "openCamera" fall through and
-                        // the result is never answered.
+                        // Methods other than "getPickerPaths" and "openCamera" are not implemented.
                         when (call.method) {
                             "getPickerPaths" -> {
                                 requestAlbumPermission(context, param, result)
@@ -64,6 +63,7 @@ class ImagePickerChannel : FlutterChannel {
                             "openCamera" -> {
                                 requestCameraPermission(context, param, result)
                             }
+                            else -> result.notImplemented()
                         }
                     }
                 })
@@ -91,9 +91,10 @@ class ImagePickerChannel : FlutterChannel {
                         startOpenAlbum(activity = context, param = param, result = result)
                     }
 
-                    // A denial only shows a toast; the result is left unanswered.
+                    // A denial shows a toast and answers with no paths.
                     override fun onPermissionDenied() {
                         Toast.makeText(context, getString(R.string.no_permission), Toast.LENGTH_SHORT).show()
+                        result?.success(emptyList<String>())
                     }
                 })
     }
@@ -116,6 +117,7 @@ class ImagePickerChannel : FlutterChannel {
 
                     override fun onPermissionDenied() {
                         Toast.makeText(context, getString(R.string.no_permission), Toast.LENGTH_SHORT).show()
+                        result?.success(emptyList<String>())
                     }
                 })
     }

@@ -28,7 +28,7 @@ class TrackChannel : FlutterChannel {
     companion object {
         /**
          * Arguments are round-tripped through JSON into TrackParam, so a missing field arrives as
-         * null, and unknown method names are ignored.
+         * null, and unknown method names are answered as not implemented.
          */
         private fun handleMethodCall(trackChannel: TrackChannel, context: Context?, call: MethodCall, result: MethodChannel.Result) {
             val param: TrackParam? = JsonHelper.convertString2Object(JsonHelper.convertObject2String(call.arguments),
@@ -38,7 +38,9 @@ class TrackChannel : FlutterChannel {
                 RouteMethod.TRACK_SHOW_ENTRANCE.method -> trackChannel.trackShowEntrance(context, param?.showEntrance)
                 RouteMethod.TRACK_LOGIN.method -> trackChannel.trackLogin(context, param?.userId, param?.cellphone)
                 RouteMethod.REGISTER_DYNAMIC_SUPER_PROPERTIES.method -> trackChannel.registerDynamicSuperProperties(context, param?.properties)
+                else -> return result.notImplemented()
             }
+            result.success(null)
         }
     }
 
