@@ -12,9 +12,4 @@ public class BaseApplication extends Application {
         // MultiDex is installed before any other class of the app is loaded.
         MultiDex.install(this);
     }
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-    }
 }
