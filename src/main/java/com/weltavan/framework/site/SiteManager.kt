@@ -8,7 +8,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import track.TrackHelper
 import java.util.LinkedList
-import log.LogUtil as LogUtils
+import log.LogUtil
 
 /**
  * Keeps the selected city and a short history of picked cities, both stored in the "nmw-site"
@@ -77,7 +77,7 @@ class SiteManager private constructor() : SiteProvider {
         try {
             jsonArray = JSONArray(jsonArrayString)
         } catch (e: JSONException) {
-            LogUtils.e("Exception", e.message)
+            LogUtil.e("Exception", e.message)
         }
         if (jsonArray == null) {
             return

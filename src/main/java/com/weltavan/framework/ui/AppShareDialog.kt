@@ -19,7 +19,7 @@ import com.weltavan.framework.R
 import com.weltavan.framework.entity.ShowEn
 import com.weltavan.framework.ui.dialog.BaseDialogFragment
 import com.weltavan.framework.utils.ClickUtils
-import log.LogUtil as Logger
+import log.LogUtil
 import track.ShareTrack
 
 class AppShareDialog : BaseDialogFragment() {
@@ -184,7 +184,7 @@ class AppShareDialog : BaseDialogFragment() {
     //---支持使用普通的Dialog Tag的方式来写入---
     override fun show(manager: FragmentManager) {
         if (this.isAdded) {
-            Logger.d(TAG, "fragment is added")
+            LogUtil.d(TAG, "fragment is added")
             return
         }
         // ----查找有没有恢复这个Fragment的实例，有的话，不进行显示---

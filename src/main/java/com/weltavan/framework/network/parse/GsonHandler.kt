@@ -3,7 +3,7 @@ package com.weltavan.framework.network.parse
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import log.LogUtil as LogUtils
+import log.LogUtil
 
 class GsonHandler private constructor() : JsonParser {
 
@@ -40,7 +40,7 @@ class GsonHandler private constructor() : JsonParser {
             val type = TypeToken.getParameterized(templateClass, cls).type
             gson.fromJson<List<T>>(json, type)
         } catch (e: Exception) {
-            LogUtils.e(tag, "解析失败", e)
+            LogUtil.e(tag, "解析失败", e)
             null
         }
     }

@@ -7,9 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.weltavan.framework.R.layout as Layouts
-import com.weltavan.framework.R.styleable as Styleables
-import com.weltavan.framework.R.id as ViewIds
+import com.weltavan.framework.R
 import com.weltavan.framework.utils.TimeUtils
 import timer.TickListener
 import timer.TickTimer
@@ -30,7 +28,7 @@ class CountDownBar : LinearLayout, TickListener {
     private var timer: TickTimer? = null
     private var contentView: View? = null
     private var listener: CountDownListener? = null
-    private var layoutId = Layouts.count_down_bar
+    private var layoutId = R.layout.count_down_bar
     private var mode = 0
 
     constructor(context: Context) : this(context, null as AttributeSet?)
@@ -44,22 +42,22 @@ class CountDownBar : LinearLayout, TickListener {
     private fun initFromAttributes(context: Context, attributeSet: AttributeSet?) {
         // A custom layout must still contain every view id looked up below, since later code
         // dereferences them with !!.
-        val obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.CountDownBar)
+        val obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CountDownBar)
         layoutId = obtainStyledAttributes.getResourceId(
-            Styleables.CountDownBar_cdb_customCountDownLayoutId,
-            Layouts.count_down_bar
+            R.styleable.CountDownBar_cdb_customCountDownLayoutId,
+            R.layout.count_down_bar
         )
-        val dateFormat = obtainStyledAttributes.getInt(Styleables.CountDownBar_cdb_dateFormat, 0)
+        val dateFormat = obtainStyledAttributes.getInt(R.styleable.CountDownBar_cdb_dateFormat, 0)
         obtainStyledAttributes.recycle()
         contentView = LayoutInflater.from(context).inflate(layoutId, this)
-        dayText = findViewById(ViewIds.tvDay)
-        dayIcon = findViewById(ViewIds.ivDay)
-        dayNameText = findViewById(ViewIds.tvDayName)
-        hourText = findViewById(ViewIds.tvHour)
-        hourIcon = findViewById(ViewIds.ivHour)
-        hourDivider = findViewById(ViewIds.tvHourDiv)
-        minuteText = findViewById(ViewIds.tvMinute)
-        secondText = findViewById(ViewIds.tvSecond)
+        dayText = findViewById(R.id.tvDay)
+        dayIcon = findViewById(R.id.ivDay)
+        dayNameText = findViewById(R.id.tvDayName)
+        hourText = findViewById(R.id.tvHour)
+        hourIcon = findViewById(R.id.ivHour)
+        hourDivider = findViewById(R.id.tvHourDiv)
+        minuteText = findViewById(R.id.tvMinute)
+        secondText = findViewById(R.id.tvSecond)
         // Only hides views; mode is never changed here and stays 0, so updateDisplay still writes
         // day and hour text.
         dateFormat.let {
