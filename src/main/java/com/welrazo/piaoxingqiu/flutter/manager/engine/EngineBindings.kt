@@ -30,28 +30,28 @@ internal class EngineBindings(private val activity: Activity, val engine: Flutte
      *  初始化通道：RouteChannel、ChannelManager
      */
     init {
-        // 3.1  配置Dart入口文件，入口方法名为 engineId
-        // 1.1 创建EngineBindings时，执行Dart入口文件
+        // 配置Dart入口文件，入口方法名为 engineId
+        // 创建EngineBindings时，执行Dart入口文件
         engine
                 .dartExecutor
                 .executeDartEntrypoint(
                     DartExecutor.DartEntrypoint(
                         FlutterInjector.instance().flutterLoader().findAppBundlePath(), engineId));
 
-        // 3.2  设置初始化页面的Route
+        // 设置初始化页面的Route
         engine
             .navigationChannel
             .setInitialRoute(initialRoute?:"");
-        // 3.3 用 initialRoute 创建一个RouteChannel
+        // 用 initialRoute 创建一个RouteChannel
         routeChannel = RouteChannel(initialRoute)
-        // 3.4 建立MethodChannel通信
+        // 建立MethodChannel通信
         routeChannel.initMethodChannel(activity, engine.dartExecutor.binaryMessenger);
 
 
-        // 3.5 按 engineId 缓存 FlutterEngine
+        // 按 engineId 缓存 FlutterEngine
         FlutterEngineCache.getInstance().put(engineId, engine);
 
-        // 3.7 初始化通道ChannelManager
+        // 初始化通道ChannelManager
         ChannelManager.getInstance().init(engine);
 
     }
