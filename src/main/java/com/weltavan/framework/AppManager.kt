@@ -32,10 +32,7 @@ class AppManager private constructor() {
          * The lazy delegate builds a single instance on first access and synchronizes that first
          * creation across threads.
          */
-        private val nmwManager: Lazy<AppManager> = lazy { AppManager() }
-
-        private val instance: AppManager
-            get() = nmwManager.value
+        private val instance: AppManager by lazy { AppManager() }
 
         @JvmStatic
         fun get(): AppManager {

@@ -8,21 +8,17 @@ object JsonHelper {
      * The converter is fetched on first use only, so loading this object does not build the Gson
      * handler.
      */
-    private val baseJsonHelper = lazy {
+    private val converter: JsonConverter by lazy {
         GsonHandler.getInstance()
     }
 
-    private fun getBaseJsonHelper(): JsonConverter {
-        return baseJsonHelper.value
-    }
-
     fun convertObject2String(obj: Any?): String? {
-        return getBaseJsonHelper().convertObject2String(obj)
+        return converter.convertObject2String(obj)
     }
 
     fun <T : Any> convertString2List(jsonStr: String?, cls: Class<T>): List<T>? {
         //用于解析list
-        return getBaseJsonHelper().convertString2TemplateObject(jsonStr, List::class.java, cls)
+        return converter.convertString2TemplateObject(jsonStr, List::class.java, cls)
     }
 
     fun <T> convertString2Object(jsonStr: String?, clazz: Class<T>?): T? {
@@ -30,7 +26,7 @@ object JsonHelper {
         if (jsonStr.isNullOrEmpty()) {
             return null
         }
-        return getBaseJsonHelper().convertString2Object(jsonStr, clazz)
+        return converter.convertString2Object(jsonStr, clazz)
     }
 
 }

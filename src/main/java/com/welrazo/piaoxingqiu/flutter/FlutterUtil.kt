@@ -11,11 +11,9 @@ object FlutterUtil {
      * Lazily created so the main looper is looked up only on first use. Posts from any thread run
      * on the main thread.
      */
-    private val handlerLazy = lazy {
+    val handler: Handler by lazy {
         Handler(Looper.getMainLooper())
     }
-
-    val handler: Handler get() = handlerLazy.value
 
     /**
      * arguments 参数 转换成 JSONArray

@@ -6,7 +6,7 @@ import java.util.UUID
 
 class UniqueIdGenerator(private val context: Context) {
 
-    private val prefs = lazy { context.getSharedPreferences(prefsName, Context.MODE_PRIVATE) }
+    private val preferences: SharedPreferences by lazy { context.getSharedPreferences(prefsName, Context.MODE_PRIVATE) }
 
     fun getUniqueId(): String {
         // An absent key and a stored empty string both read as "", so either case makes a new id.
@@ -25,9 +25,6 @@ class UniqueIdGenerator(private val context: Context) {
     private fun createUniqueId(): String {
         return UUID.randomUUID().toString()
     }
-
-    private val preferences: SharedPreferences
-        get() = prefs.value
 
 
     companion object {

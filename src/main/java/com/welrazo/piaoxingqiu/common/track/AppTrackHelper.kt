@@ -17,11 +17,9 @@ object AppTrackHelper {
      * 例如：APP 启动，登录之前用到的 SessionId 跟登录之后用到的 SessionId 是一致的
      * 2、后续页面的所有事件都要带上该SessionId
      */
-    private val trackSessionIdLazy = lazy {
+    private val trackSessionId: String by lazy {
         "${System.currentTimeMillis() / 1000}-${UUID.randomUUID()}"
     }
-
-    private val trackSessionId: String by trackSessionIdLazy
 
     fun delayInit(context: Context, newTrackConfig: TrackConfig?) {
         NMWTrackDataApi.delayInit(context, newTrackConfig)

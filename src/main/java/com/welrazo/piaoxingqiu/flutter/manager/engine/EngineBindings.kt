@@ -16,11 +16,9 @@ import io.flutter.embedding.engine.dart.DartExecutor
  */
 internal class EngineBindings(private val activity: Activity, val engine: FlutterEngine, private val engineId : String, initialRoute: String?) : EngineLifecycle {
 
-    private val methodChannelRegisterLazy = lazy {
+    private val methodChannelRegister: MethodChannelRegister by lazy {
         MethodChannelRegister()
     }
-
-    private val methodChannelRegister: MethodChannelRegister by methodChannelRegisterLazy
 
     private val routeChannel: RouteChannel
 
