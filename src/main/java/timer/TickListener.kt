@@ -1,9 +1,9 @@
 package timer
 
 interface TickListener {
-    fun onCountDownStart(j: Long)
+    fun onCountDownStart(millisInFuture: Long)
 
-    fun onCountDownTick(j: Long)
+    fun onCountDownTick(millisUntilFinished: Long)
 
     fun onCountDownFinish()
 

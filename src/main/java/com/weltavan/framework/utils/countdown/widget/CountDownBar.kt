@@ -31,24 +31,24 @@ class CountDownBar : LinearLayout, TickListener {
     private var layoutId = R.layout.count_down_bar
     private var mode = 0
 
-    constructor(context: Context) : this(context, null as AttributeSet?)
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
 
-    constructor(context: Context, attributeSet: AttributeSet?, i: Int) : super(context, attributeSet, i) {
+    constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
         initFromAttributes(context, attributeSet)
     }
 
     private fun initFromAttributes(context: Context, attributeSet: AttributeSet?) {
         // A custom layout must still contain every view id looked up below, since later code
         // dereferences them with !!.
-        val obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CountDownBar)
-        layoutId = obtainStyledAttributes.getResourceId(
+        val attributes = context.obtainStyledAttributes(attributeSet, R.styleable.CountDownBar)
+        layoutId = attributes.getResourceId(
             R.styleable.CountDownBar_cdb_customCountDownLayoutId,
             R.layout.count_down_bar
         )
-        val dateFormat = obtainStyledAttributes.getInt(R.styleable.CountDownBar_cdb_dateFormat, 0)
-        obtainStyledAttributes.recycle()
+        val dateFormat = attributes.getInt(R.styleable.CountDownBar_cdb_dateFormat, 0)
+        attributes.recycle()
         contentView = LayoutInflater.from(context).inflate(layoutId, this)
         dayText = findViewById(R.id.tvDay)
         dayIcon = findViewById(R.id.ivDay)
@@ -60,49 +60,40 @@ class CountDownBar : LinearLayout, TickListener {
         secondText = findViewById(R.id.tvSecond)
         // Only hides views; mode is never changed here and stays 0, so updateDisplay still writes
         // day and hour text.
-        dateFormat.let {
-            when (it) {
-                1 -> {
-                    dayIcon!!.visibility = View.GONE
-                    dayText!!.visibility = View.GONE
-                    dayNameText!!.visibility = View.GONE
-                }
-                2 -> {
-                    dayIcon!!.visibility = View.GONE
-                    dayText!!.visibility = View.GONE
-                    dayNameText!!.visibility = View.GONE
-                    hourIcon!!.visibility = View.GONE
-                    hourText!!.visibility = View.GONE
-                    hourDivider!!.visibility = View.GONE
-                }
+        when (dateFormat) {
+            1 -> {
+                dayIcon!!.visibility = View.GONE
+                dayText!!.visibility = View.GONE
+                dayNameText!!.visibility = View.GONE
+            }
+            2 -> {
+                dayIcon!!.visibility = View.GONE
+                dayText!!.visibility = View.GONE
+                dayNameText!!.visibility = View.GONE
+                hourIcon!!.visibility = View.GONE
+                hourText!!.visibility = View.GONE
+                hourDivider!!.visibility = View.GONE
             }
         }
     }
 
     @SuppressLint("DefaultLocale")
-    private fun updateDisplay(j: Long) {
-        var format: String
-        var format2: String
-        mode.let {
-            when (it) {
-                0 -> {
-                    format = String.format("%02d", TimeUtils.getDaysInTimeStamp(j))
-                    format2 = String.format("%02d", TimeUtils.getHoursInTimeStamp(j))
-                    dayText!!.text = format
-                    hourText!!.text = format2
-                }
-                1 -> {
-                    format2 = String.format("%02d", TimeUtils.getHoursInTimeStamp(j))
-                    hourText!!.text = format2
-                }
+    private fun updateDisplay(millis: Long) {
+        when (mode) {
+            0 -> {
+                dayText!!.text = String.format("%02d", TimeUtils.getDaysInTimeStamp(millis))
+                hourText!!.text = String.format("%02d", TimeUtils.getHoursInTimeStamp(millis))
+            }
+            1 -> {
+                hourText!!.text = String.format("%02d", TimeUtils.getHoursInTimeStamp(millis))
             }
         }
-        minuteText!!.text = String.format("%02d", TimeUtils.getMinutesInTimeStamp(j))
-        secondText!!.text = String.format("%02d", TimeUtils.getSecondsInTimeStamp(j))
+        minuteText!!.text = String.format("%02d", TimeUtils.getMinutesInTimeStamp(millis))
+        secondText!!.text = String.format("%02d", TimeUtils.getSecondsInTimeStamp(millis))
     }
 
     override fun getRootView(): View {
-        return if (contentView != null) contentView!! else this
+        return contentView ?: this
     }
 
     override fun onCountDownCancel() {
@@ -113,11 +104,11 @@ class CountDownBar : LinearLayout, TickListener {
         listener?.onFinish()
     }
 
-    override fun onCountDownStart(j: Long) {
+    override fun onCountDownStart(millisInFuture: Long) {
     }
 
-    override fun onCountDownTick(j: Long) {
-        this.updateDisplay(j)
+    override fun onCountDownTick(millisUntilFinished: Long) {
+        this.updateDisplay(millisUntilFinished)
     }
 
     /**
@@ -126,35 +117,29 @@ class CountDownBar : LinearLayout, TickListener {
      */
     override fun onDetachedFromWindow() {
         listener = null
-        if (timer != null) {
-            timer!!.cancel()
-        }
+        timer?.cancel()
         super.onDetachedFromWindow()
     }
 
     fun release() {
-        if (timer != null) {
-            timer!!.cancel()
-        }
+        timer?.cancel()
     }
 
-    fun setCountDownTime(j: Long) {
-        updateDisplay(j)
+    fun setCountDownTime(millis: Long) {
+        updateDisplay(millis)
     }
 
     /**
      * The old timer's listener is cleared before cancelling, so a restart does not fire onCancel.
      */
-    fun startCountDown(j: Long, countDownListener: CountDownListener?) {
-        if (timer != null) {
-            timer!!.setCountDownListener(null)
-            timer!!.cancel()
-        }
+    fun startCountDown(millis: Long, countDownListener: CountDownListener?) {
+        timer?.setCountDownListener(null)
+        timer?.cancel()
         // A positive duration gets 500 ms extra so that ticks near whole seconds round up; for
         // 10000 the timer runs 10500 with 1000 ms ticks. Zero or negative values are passed
         // through unchanged.
-        timer = TickTimer(if (j > 0) j + 500 else j, 1000).setCountDownListener(this).start()
-        updateDisplay(j)
+        timer = TickTimer(if (millis > 0) millis + 500 else millis, 1000).setCountDownListener(this).start()
+        updateDisplay(millis)
         // The listener is assigned after start, so a callback fired synchronously during start
         // goes to the previous listener.
         listener = countDownListener
