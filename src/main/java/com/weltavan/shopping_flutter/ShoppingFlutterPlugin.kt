@@ -133,11 +133,11 @@ class ShoppingFlutterPlugin: FlutterPlugin, MethodCallHandler {
     webView.webViewClient = PageLoadClient({ pendingBlocks.toList().forEach { it() }; pendingBlocks.clear() }, this)
     "<html>\n                    <body>\n                   </body>\n                    </html>".toByteArray(
       Charsets.UTF_8).apply {
-      val encoder = Base64.encodeToString(this, 0)
+      val encoded = Base64.encodeToString(this, Base64.DEFAULT)
       // The page is loaded twice, once through the analytics hook and once directly, so
       // onPageFinished may fire more than once; the pending blocks run only the first time.
-      JSHookAop.loadData(webView, encoder, "text/html", "base64")
-      webView.loadData(encoder, "text/html", "base64")
+      JSHookAop.loadData(webView, encoded, "text/html", "base64")
+      webView.loadData(encoded, "text/html", "base64")
     }
   }
 
@@ -185,14 +185,10 @@ class ShoppingFlutterPlugin: FlutterPlugin, MethodCallHandler {
     }
   }
 
-  companion object{
-
-  }
-
   class JsResultCallback(private val result:Result?): ValueCallback<String> {
-    override fun onReceiveValue(p0: String?) {
+    override fun onReceiveValue(value: String?) {
       // A null script value is reported to Flutter as the string "true".
-      result?.success(p0?:"true")
+      result?.success(value?:"true")
     }
   }
 }

@@ -40,7 +40,7 @@ class AdaptersTest {
         val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
         // The creator's type names the holder twice; erased, it makes the holder the adapter binds.
         @Suppress("UNCHECKED_CAST")
-        val adapter = ViewHolderRecyclerAdapter<String, TextHolder>(listOf("a", "b")) { TextHolder() as IRecyclerViewHolder<IRecyclerViewHolder<String>> }
+        val adapter = ViewHolderRecyclerAdapter<String, TextHolder>(listOf("a", "b")) { TextHolder() }
         val clicked = mutableListOf<Any?>()
         adapter.setOnViewHolderClickListener { _, data -> clicked += data }
         list.adapter = adapter

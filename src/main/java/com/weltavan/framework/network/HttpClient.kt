@@ -27,7 +27,7 @@ class HttpClient private constructor() {
         get() {
             val interceptor = HttpLoggingInterceptor()
             interceptor.level = HttpLoggingInterceptor.Level.BODY
-            var okHttpClient = OkHttpClient.Builder()
+            var client = OkHttpClient.Builder()
                     .connectTimeout(5, TimeUnit.SECONDS)
                     .writeTimeout(5, TimeUnit.SECONDS)
                     .readTimeout(5, TimeUnit.SECONDS)
@@ -38,9 +38,9 @@ class HttpClient private constructor() {
                     .build()
             // Debug and QA builds wrap the client so every TLS certificate is accepted.
             if (App.isDebug() || App.isQa()) {
-                okHttpClient = SSLHelper.getTrustAllSSLClient(okHttpClient)
+                client = SSLHelper.getTrustAllSSLClient(client)
             }
-            return okHttpClient
+            return client
         }
 
     /**

@@ -146,8 +146,8 @@ class SiteManager private constructor() : SiteProvider {
             cityMap[site.cityId] = site
             cityHistory.add(site)
             while (cityHistory.size > MAX_HISTORY_COUNT) {
-                val removeAt = cityHistory.removeAt(0)
-                cityMap.remove(removeAt.cityId)
+                val removed = cityHistory.removeAt(0)
+                cityMap.remove(removed.cityId)
             }
             saveCityHistory(cityHistory)
         }

@@ -146,7 +146,7 @@ class AppShareDialog : BaseDialogFragment() {
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
-            var view: View? = null
+            val view: View
             val holderView: HolderView
             if (convertView == null) {
                 //---加载布局为一个视图---

@@ -155,8 +155,7 @@ class UserManager private constructor() : UserService {
      */
     private fun trackLogout() {
         try {
-            val trackString = JSONObject()
-            NMWTrackDataApi.track(App.application, "logout", trackString)
+            NMWTrackDataApi.track(App.application, "logout", JSONObject())
             NMWTrackDataApi.onLogout(App.application)
         } catch (e: Exception) {
             LogUtil.d("UserManager", "logout", e)

@@ -150,8 +150,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
 
     @Override
     public Resources getResources() {
-        Resources res = null;
-        res = super.getResources();
+        Resources res = super.getResources();
         // The configuration is reset to defaults on every call, which overrides font scale and
         // similar settings for this activity's resources.
         Configuration config = new Configuration();

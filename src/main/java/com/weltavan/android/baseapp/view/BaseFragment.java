@@ -137,10 +137,10 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
 
     @SensorsDataInstrumented
     @Override
-    public void onHiddenChanged(boolean hiden) {
-        super.onHiddenChanged(hiden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
-        FragmentTrackHelper.trackOnHiddenChanged(this, hiden);
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
 
     }
 

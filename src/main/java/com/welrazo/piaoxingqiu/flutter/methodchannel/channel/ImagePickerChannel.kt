@@ -40,8 +40,6 @@ class ImagePickerChannel : FlutterChannel {
     private var param: ImagePickerParam? = null
     private val disposables = CompositeDisposable()
 
-    companion object {}
-
     override val channelName: String
         get() = "flutter.channel.image.picker"
 

@@ -15,14 +15,14 @@ import java.util.List;
  */
 public class ViewHolderRecyclerAdapter<T, VH extends IRecyclerViewHolder<T>> extends RecyclerView.Adapter<IRecyclerViewHolder<T>> {
     List<T> datas;
-    final ViewHolderCreator<IRecyclerViewHolder<T>> viewHolderFactory;
+    final ViewHolderCreator<T> viewHolderFactory;
     OnViewHolderClickListener<T> clickListener;
 
     public interface ViewHolderCreator<T> {
         IRecyclerViewHolder<T> createViewHolder();
     }
 
-    public ViewHolderRecyclerAdapter(List<T> datas, ViewHolderCreator<IRecyclerViewHolder<T>> factory) {
+    public ViewHolderRecyclerAdapter(List<T> datas, ViewHolderCreator<T> factory) {
         this.datas = datas;
         this.viewHolderFactory = factory;
     }

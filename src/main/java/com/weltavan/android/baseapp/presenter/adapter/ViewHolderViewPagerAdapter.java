@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import pagersource.PagerDataSource;
 
@@ -53,7 +52,7 @@ public class ViewHolderViewPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -66,7 +65,7 @@ public class ViewHolderViewPagerAdapter<T> extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         PagerItemViewHolder<T> holder = views.get(position);
         holder.bindViewData(datas.get(position));
-        ((ViewPager) container).addView(holder.getRootView());
+        container.addView(holder.getRootView());
         return holder.getRootView();
     }
 }

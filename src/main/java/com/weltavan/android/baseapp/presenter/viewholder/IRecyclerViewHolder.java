@@ -42,8 +42,8 @@ public abstract class IRecyclerViewHolder<T> extends RecyclerView.ViewHolder {
         return threePartItemType;
     }
 
-    public void setItemPositionWithThreePart(int threePartItemPosition) {
-        this.threePartItemType = threePartItemPosition;
+    public void setItemPositionWithThreePart(int threePartItemType) {
+        this.threePartItemType = threePartItemType;
     }
 
     /**
